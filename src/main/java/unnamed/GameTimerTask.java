@@ -27,25 +27,18 @@ final class GameTimerTask
      */
     public final void run()
     {
-        if (fr.mainCanvas.state != 0)
+        if (fr.mainCanvas.displayState == 2)
         {
-            if (fr.mainCanvas.state == 2)
-            {
-                fr.raceCanvas.tick();
-            }
-            else
-            {
-                if(HorseRacing_M2.screen == 12)
-                    fr.submitForm.tick();
-                else if(HorseRacing_M2.screen == 11)
-                    fr.entryForm.tick();
-                else
-                    fr.mainCanvas.tick();
-            }
+            fr.raceCanvas.tick();
         }
         else
         {
-            fr.mainCanvas.tick();
+            if(HorseRacing_M2.state == 12)
+                fr.submitForm.tick();
+            else if(HorseRacing_M2.state == 11)
+                fr.submitForm.tick();
+            else
+                fr.mainCanvas.tick();
         }
     }
     

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-public final class LobbyScreen extends Form implements CommandListener, Runnable {
+public final class LobbyScreen extends Form implements CommandListener, Runnable, de.exitgames.neutron.client.d {
 
     public de.exitgames.neutron.client.e neutronClient;
     HorseRacing_M2 game;
@@ -102,7 +102,7 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
             this.ticker = null;
             showLoginForm();
 
-             HorseRacing_M2.screen = 19;
+             HorseRacing_M2.state = 19;
              game.display.setCurrent(game.mainCanvas);
              
         }
@@ -140,12 +140,16 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
             email=savedFields[1];
             country=savedFields[2];
             sortRanking();
-            sessionState=game.mainCanvas.rankNames[0]+"@"+game.mainCanvas.rankScores[0]+"/"+game.mainCanvas.rankNames[1]+"*"+game.mainCanvas.rankScores[1]+"~"+game.mainCanvas.rankNames[2]+"^"+game.mainCanvas.rankScores[2]+'('+
-                    game.mainCanvas.rankNames[3]+')'+game.mainCanvas.rankScores[3]+'!'+game.mainCanvas.rankNames[4]+'#'+game.mainCanvas.rankScores[4]+'%'+game.mainCanvas.rankNames[5]+'&'+game.mainCanvas.rankScores[5];
+            sessionState=game.mainCanvas.strings[0]+"@"+game.mainCanvas.info[0]+"/"+game.mainCanvas.strings[1]+"*"+game.mainCanvas.info[1]+"~"+game.mainCanvas.strings[2]+"^"+game.mainCanvas.info[2]+'('+
+                    game.mainCanvas.strings[3]+')'+game.mainCanvas.info[3]+'!'+game.mainCanvas.strings[4]+'#'+game.mainCanvas.info[4]+'%'+game.mainCanvas.strings[5]+'&'+game.mainCanvas.info[5];
             game.savedLogin = userName+"::"+email+"::"+country+"::"+password+"::";
             sessionState+="$"+game.savedLogin;
             GameStore.save(sessionState);
             showStatus("Connecting \nto network...");
+            if (this.ticker == null) {
+                this.ticker = new Thread(this);
+                this.ticker.start();
+            }
 
             
             doLogin();
@@ -159,7 +163,7 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
 
         if (command == this.endCommand) {
             gameRoom.e();
-            HorseRacing_M2.screen = 26;
+            HorseRacing_M2.state = 26;
             game.display.setCurrent(game.mainCanvas);
         }
         if (command == this.logoutCommand) {
@@ -169,7 +173,7 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
         if (command == this.exitCommand) {
             this.ticker = null;
             showLoginForm();
-            HorseRacing_M2.screen = 19;
+            HorseRacing_M2.state = 19;
             game.display.setCurrent(game.mainCanvas);
         }
     }
@@ -241,7 +245,7 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
                     {
                         case 0:
                             game.racePhase = 1;
-                            game.raceCanvas.resetRace();
+                            game.raceCanvas.reset();
                             game.raceCanvas.generateRace();
                             this.returnToMenu();
                             break;
@@ -360,7 +364,7 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
 
     private void returnToMenu(){
         this.busy = false;
-        HorseRacing_M2.screen = 20;
+        HorseRacing_M2.state = 20;
 
         this.game.display.setCurrent(this.game.mainCanvas);
     }
@@ -374,8 +378,8 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
   
     private void startRace(){
         this.busy = false;
-        this.game.raceCanvas.beginRace();
-        this.game.mainCanvas.state = 2;
+        this.game.raceCanvas.startRace();
+        this.game.mainCanvas.displayState = 2;
         this.game.raceCanvas.viewMode = 2;
         this.game.display.setCurrent(this.game.raceCanvas);
     }
@@ -394,6 +398,7 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
         this.resumable = false;
         this.pendingQuit = false;
         this.waitingTurn = false;
+        this.game.racePhase = 0;
     }
 
     private void showStatus(String text) {
@@ -437,18 +442,18 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
     }
 
     private void sortRanking() {
-        for (int i = 0; i < game.mainCanvas.rankScores.length; i++) {
+        for (int i = 0; i < game.mainCanvas.info.length; i++) {
             swapCount = 0;
-            for (int j = 0; j < game.mainCanvas.rankScores.length - i - 1; j++) {
-                if (game.mainCanvas.rankScores[j] < game.mainCanvas.rankScores[j + 1]) {
-                    swapScore = game.mainCanvas.rankScores[j];
-                    swapRank = game.mainCanvas.rankNames[j];
+            for (int j = 0; j < game.mainCanvas.info.length - i - 1; j++) {
+                if (game.mainCanvas.info[j] < game.mainCanvas.info[j + 1]) {
+                    swapScore = game.mainCanvas.info[j];
+                    swapRank = game.mainCanvas.strings[j];
 
-                    game.mainCanvas.rankScores[j] = game.mainCanvas.rankScores[j + 1];
-                    game.mainCanvas.rankNames[j] = game.mainCanvas.rankNames[j + 1];
+                    game.mainCanvas.info[j] = game.mainCanvas.info[j + 1];
+                    game.mainCanvas.strings[j] = game.mainCanvas.strings[j + 1];
 
-                    game.mainCanvas.rankScores[j + 1] = swapScore;
-                    game.mainCanvas.rankNames[j + 1] = swapRank;
+                    game.mainCanvas.info[j + 1] = swapScore;
+                    game.mainCanvas.strings[j + 1] = swapRank;
                     swapCount++;
                 }
             }

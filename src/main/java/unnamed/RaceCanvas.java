@@ -126,7 +126,7 @@ public final class RaceCanvas extends GameCanvas {
      * held at once.
      */
     private void reloadImages() {
-        this.m2.game.releaseImages();
+        this.m2.raceCanvas.releaseImages();
         try {
             this.image = Image.createImage("/menu.png");
             this.image2 = Image.createImage("/btns2.png");
@@ -301,7 +301,7 @@ public final class RaceCanvas extends GameCanvas {
                 // displayState to 2, so the case 23 block below draws nothing on this
                 // fall-through.
                 this.displayState = 2;
-                this.m2.display.setCurrent(this.m2.game);
+                this.m2.display.setCurrent(this.m2.raceCanvas);
                 // falls through to the score table check
             }
             case 23: {
@@ -388,7 +388,7 @@ public final class RaceCanvas extends GameCanvas {
             // Saving cash and persisting data must come before the app is destroyed, since
             // notifyDestroyed ends the application.
             case 26: {
-                this.m2.canvas.savedCash = this.m2.game.cash;
+                this.m2.mainCanvas.savedCash = this.m2.raceCanvas.cash;
                 this.m2.saveData();
                 this.m2.destroyApp(false);
                 this.m2.notifyDestroyed();
@@ -417,7 +417,7 @@ public final class RaceCanvas extends GameCanvas {
         }
         // Reached only through the break of states 15 to 19, so control returns to this canvas
         // after the game screen hands back.
-        this.m2.display.setCurrent(this.m2.canvas);
+        this.m2.display.setCurrent(this.m2.mainCanvas);
     }
     
     public final void tick() {
@@ -494,11 +494,11 @@ public final class RaceCanvas extends GameCanvas {
                     if (HorseRacing_M2.state == 10 || HorseRacing_M2.state == 7 || HorseRacing_M2.state == 13 || HorseRacing_M2.state == 11) {
                         if (HorseRacing_M2.state == 10) {
                             HorseRacing_M2.state = 2;
-                            this.m2.display.setCurrent(this.m2.canvas);
+                            this.m2.display.setCurrent(this.m2.mainCanvas);
                         }
                         else if (HorseRacing_M2.state == 11) {
                             HorseRacing_M2.state = 13;
-                            this.m2.display.setCurrent(this.m2.canvas);
+                            this.m2.display.setCurrent(this.m2.mainCanvas);
                         }
                     }
                     else {
@@ -512,18 +512,19 @@ public final class RaceCanvas extends GameCanvas {
                 if (keyCode == -21 || keyCode == 42 || keyCode == 21) {
                     if (HorseRacing_M2.state == 13) {
                         this.dialogOpen = true;
-                        this.m2.display.setCurrent(this.m2.scoreForm);
+                        HorseRacing_M2.state = 12;
+                        this.m2.display.setCurrent(this.m2.submitForm);
                     }
                     else if (HorseRacing_M2.state == 24) {
                         HorseRacing_M2.state = 12;
-                        this.m2.scorecardForm.mode = 1;
-                        this.m2.display.setCurrent(this.m2.scorecardForm);
+                        this.m2.submitForm.mode = 1;
+                        this.m2.display.setCurrent(this.m2.submitForm);
                     }
                     else if (HorseRacing_M2.state == 11) {
                         this.dialogOpen = true;
-                        this.m2.display.setCurrent(this.m2.gameOverForm);
+                        this.m2.display.setCurrent(this.m2.submitForm);
                     }
-                    // Runs after the state checks above, so after state 24 has just become 12 the
+                    // Runs after the state checks above, so after state 24 or 13 has just become 12 the
                     // fire handling still runs for state 12.
                     if (HorseRacing_M2.state != 10 && HorseRacing_M2.state != 7 && HorseRacing_M2.state != 13 && HorseRacing_M2.state != 11) {
                         this.handleFire();
@@ -535,15 +536,16 @@ public final class RaceCanvas extends GameCanvas {
                         this.dialogOpen = false;
                         // The current cash is stored in slot 5 before comparing, and the score
                         // form opens only if cash reaches at least one of the five listed scores.
-                        this.info[5] = this.m2.game.cash;
-                        if (this.m2.game.cash >= this.info[0] || this.m2.game.cash >= this.info[1] || this.m2.game.cash >= this.info[2] || this.m2.game.cash >= this.info[3] || this.m2.game.cash >= this.info[4]) {
-                            this.m2.display.setCurrent(this.m2.scoreForm);
+                        this.info[5] = this.m2.raceCanvas.cash;
+                        if (this.m2.raceCanvas.cash >= this.info[0] || this.m2.raceCanvas.cash >= this.info[1] || this.m2.raceCanvas.cash >= this.info[2] || this.m2.raceCanvas.cash >= this.info[3] || this.m2.raceCanvas.cash >= this.info[4]) {
+                            HorseRacing_M2.state = 12;
+                            this.m2.display.setCurrent(this.m2.submitForm);
                         }
                         
                     }
                     else if (HorseRacing_M2.state == 24) {
                         HorseRacing_M2.state = 2;
-                        this.m2.display.setCurrent(this.m2.canvas);
+                        this.m2.display.setCurrent(this.m2.mainCanvas);
                     }
                     
                 }
@@ -564,27 +566,27 @@ public final class RaceCanvas extends GameCanvas {
             if (this.menuSelection == 0) {
                 if (this.mainMenu[0].equals("Play Again")) {
                     this.gameInProgress = false;
-                    this.m2.game.cash = 500;
-                    this.m2.game.reset();
+                    this.m2.raceCanvas.cash = 500;
+                    this.m2.raceCanvas.reset();
                 }
                 if (this.mainMenu[0].equals("Start Game")) {
                     // Saved cash is used only when it is positive and differs from current cash; a
                     // restored value below 10 falls back to 500, since bets are placed in steps of
                     // 10.
-                    if (this.m2.game.cash == this.m2.canvas.savedCash || this.m2.canvas.savedCash <= 0) {
-                        this.m2.game.cash = 500;
+                    if (this.m2.raceCanvas.cash == this.m2.mainCanvas.savedCash || this.m2.mainCanvas.savedCash <= 0) {
+                        this.m2.raceCanvas.cash = 500;
                     }
                     else {
-                        this.m2.game.cash = this.m2.canvas.savedCash;
-                        if (this.m2.game.cash < 10) {
-                            this.m2.game.cash = 500;
+                        this.m2.raceCanvas.cash = this.m2.mainCanvas.savedCash;
+                        if (this.m2.raceCanvas.cash < 10) {
+                            this.m2.raceCanvas.cash = 500;
                         }
                     }
                     this.m2.multiplayer = 0;
                 }
                 if (this.mainMenu[0].equals("Continue")) {
                     this.displayState = 2;
-                    this.m2.display.setCurrent(this.m2.game);
+                    this.m2.display.setCurrent(this.m2.raceCanvas);
                 }
                 HorseRacing_M2.state = 3;
             }
@@ -606,20 +608,20 @@ public final class RaceCanvas extends GameCanvas {
             switch (this.modeSelection) {
                 case 0: {
                     this.playMode = 1;
-                    if (this.m2.game.cash == this.m2.canvas.savedCash || this.m2.canvas.savedCash <= 0) {
-                        this.m2.game.cash = 500;
+                    if (this.m2.raceCanvas.cash == this.m2.mainCanvas.savedCash || this.m2.mainCanvas.savedCash <= 0) {
+                        this.m2.raceCanvas.cash = 500;
                     }
                     else {
-                        this.m2.game.cash = this.m2.canvas.savedCash;
+                        this.m2.raceCanvas.cash = this.m2.mainCanvas.savedCash;
                     }
                     this.m2.multiplayer = 0;
-                    this.m2.display.setCurrent(this.m2.multiplayerScreen);
+                    this.m2.display.setCurrent(this.m2.lobby);
                     break;
                 }
                 case 1: {
                     this.playMode = 0;
                     HorseRacing_M2.state = 20;
-                    this.m2.display.setCurrent(this.m2.canvas);
+                    this.m2.display.setCurrent(this.m2.mainCanvas);
                     break;
                 }
             }
@@ -632,15 +634,15 @@ public final class RaceCanvas extends GameCanvas {
                 }
                 case 1: {
                     this.gameInProgress = false;
-                    this.m2.game.cash = 500;
-                    this.m2.game.reset();
+                    this.m2.raceCanvas.cash = 500;
+                    this.m2.raceCanvas.reset();
                     HorseRacing_M2.state = 20;
-                    this.m2.display.setCurrent(this.m2.canvas);
+                    this.m2.display.setCurrent(this.m2.mainCanvas);
                     break;
                 }
                 case 2: {
                     HorseRacing_M2.state = 2;
-                    this.m2.display.setCurrent(this.m2.canvas);
+                    this.m2.display.setCurrent(this.m2.mainCanvas);
                     break;
                 }
                 case 3: {
@@ -654,18 +656,18 @@ public final class RaceCanvas extends GameCanvas {
                 case 0: {
                     // Single player starts a race straight away at round 1 and phase 2, after
                     // reset and race preparation, in that order.
-                    this.m2.game.reset();
-                    this.m2.game.prepareRace();
-                    this.m2.game.startRace();
-                    this.m2.game.round = 1;
+                    this.m2.raceCanvas.reset();
+                    this.m2.raceCanvas.prepareRace();
+                    this.m2.raceCanvas.startRace();
+                    this.m2.raceCanvas.round = 1;
                     this.displayState = 2;
-                    this.m2.game.phase = 2;
-                    this.m2.display.setCurrent(this.m2.game);
+                    this.m2.raceCanvas.viewMode = 2;
+                    this.m2.display.setCurrent(this.m2.raceCanvas);
                     break;
                 }
                 case 1: {
                     this.m2.multiplayer = 1;
-                    this.m2.display.setCurrent(this.m2.multiplayerScreen);
+                    this.m2.display.setCurrent(this.m2.lobby);
                     break;
                 }
             }
@@ -752,7 +754,7 @@ public final class RaceCanvas extends GameCanvas {
             // unchanged.
             if (s.indexOf("$") != -1) {
                 this.info[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.indexOf('$')));
-                this.m2.message = s.substring(s.indexOf('$') + 1, s.length());
+                this.m2.savedLogin = s.substring(s.indexOf('$') + 1, s.length());
             }
             else {
                 this.info[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.length()));

@@ -59,6 +59,11 @@ final class ScoreSubmitForm
     int trial;
     
     /**
+     * Set to 1 when the form is opened from the Global Scorecard.
+     */
+    int mode;
+    
+    /**
      * Create the score submission form.
      * @param fr reference to the game object.
      */
@@ -110,8 +115,8 @@ final class ScoreSubmitForm
                     "&name=" + urlEncode(playerName.replace(' ', '_')) +
                     "&score=" + score +
                     "&series=M3" +
-                    "&email="+urlEncode(fr.loginScreen.country)+
-                    "&country="+urlEncode(withoutPassword(fr.loginScreen.sessionState));
+                    "&email="+urlEncode(fr.lobby.country)+
+                    "&country="+urlEncode(withoutPassword(fr.lobby.sessionState));
             
             // get the HTTP connection object bound to the previous url
             HttpConnection hc = (HttpConnection)Connector.open(s);
@@ -128,7 +133,7 @@ final class ScoreSubmitForm
                 removeCommand(okCommand);
                 removeCommand(retryCommand);
                 
-                fr.screen = 2;
+                fr.state = 2;
                 fr.display.setCurrent(fr.mainCanvas);
                 return;
         } 
@@ -239,7 +244,7 @@ final class ScoreSubmitForm
             removeCommand(okCommand);
             removeCommand(retryCommand);
             
-            fr.screen = 2;
+            fr.state = 2;
             fr.display.setCurrent(fr.mainCanvas);
             
             trial = 0;
