@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
  */
 final class GameStore
 {
-    private static final String STORE = "GreyhoundSettings";
+    static final String STORE = "GreyhoundSettings";
     
     /**
      * Saves the settings string in place of the one saved before.
