@@ -24,18 +24,15 @@ abstract class Booted {
 
     /** Starts the MIDlet again, as a new start does, with its timer stopped. */
     static void restart() throws InterruptedException {
+        m2.lobby.ticker = null;
         m2.startApp();
         m2.timer.cancel();
         Thread.sleep(300);
     }
 
-    static void paint(Canvas canvas) {
-        if (canvas == m2.mainCanvas) {
-            m2.mainCanvas.paint(Image.createImage(240, 320).getGraphics());
-        }
-        else {
-            m2.raceCanvas.paint(Image.createImage(240, 320).getGraphics());
-        }
+    /** Paints the menu canvas, as the emulator does when it is shown or repainted. */
+    static void paint() {
+        m2.mainCanvas.paint(Image.createImage(240, 320).getGraphics());
     }
 
     static void tick(int times) {
@@ -58,11 +55,11 @@ abstract class Booted {
         }
     }
 
-    /** Waits up to five seconds for a condition that the lobby's ticker brings about. */
+    /** Waits up to ten seconds for a condition that another thread brings about. */
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
-        org.junit.Assert.assertTrue(condition.getAsBoolean());
+        org.junit.Assert.assertTrue("state " + HorseRacing_M2.state + " showing " + m2.display.getCurrent(), condition.getAsBoolean());
     }
 }

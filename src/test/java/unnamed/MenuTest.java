@@ -17,14 +17,14 @@ public class MenuTest extends Booted {
         HorseRacing_M2.state = 0;
         m2.mainCanvas.loadProgress = 0;
         for (int i = 0; i < 23; i++) {
-            paint(m2.mainCanvas);
+            paint();
         }
         assertEquals(0, HorseRacing_M2.state);
-        paint(m2.mainCanvas);
+        paint();
         assertEquals(1, HorseRacing_M2.state);
         action(m2.mainCanvas, Canvas.FIRE);
         assertEquals(2, HorseRacing_M2.state);
-        paint(m2.mainCanvas);
+        paint();
         m2.mainCanvas.menuSelection = 0;
         action(m2.mainCanvas, Canvas.UP);
         assertEquals(6, m2.mainCanvas.menuSelection);
@@ -37,7 +37,7 @@ public class MenuTest extends Booted {
         HorseRacing_M2.state = 2;
         m2.mainCanvas.menuSelection = index;
         action(m2.mainCanvas, Canvas.FIRE);
-        paint(m2.mainCanvas);
+        paint();
     }
 
     @Test
@@ -85,11 +85,12 @@ public class MenuTest extends Booted {
         m2.mainCanvas.info = new int[] {900, 800, 700, 600, 500, 0};
         m2.raceCanvas.cash = 730;
         HorseRacing_M2.state = 26;
-        paint(m2.mainCanvas);
+        paint();
         String saved = GameStore.load();
         assertEquals("Ann@900/Bob*800~Cy^700(Di)600!Ed#500%Flo&730", saved.substring(0, 44));
 
         // the next start: a new MIDlet whose record store holds what was saved
+        m2.lobby.ticker = null;
         m2 = null;
         HorseRacing_M2.state = 0;
         boot();

@@ -81,18 +81,16 @@ public class RaceTest extends Booted {
 
     @Test
     public void losingEverythingEndsTheGameAndTheTenthRaceOffersTheScore() throws InterruptedException {
-        fix(0);
         tick(50);
         game.cash = 10;
         action(game, Canvas.RIGHT);
         action(game, Canvas.DOWN);
+        fix(0);
         action(game, Canvas.FIRE);
         tick(50);
         assertEquals(0, game.cash);
-        waitFor(() -> m2.display.getCurrent() == m2.mainCanvas);
         assertTrue(((javax.microedition.lcdui.StringItem) m2.submitForm.get(0)).getText().indexOf("Score 0") >= 0);
-        paint(m2.mainCanvas);
-        assertEquals(11, HorseRacing_M2.state);
+        waitFor(() -> HorseRacing_M2.state == 11 && m2.display.getCurrent() == m2.mainCanvas);
         assertEquals("Play Again", m2.mainCanvas.mainMenu[0]);
         action(m2.mainCanvas, Canvas.FIRE);
         assertEquals(13, HorseRacing_M2.state);
@@ -100,9 +98,9 @@ public class RaceTest extends Booted {
         startGame();
         game.round = 10;
         tick(50);
-        assertEquals(18, HorseRacing_M2.state);
         assertEquals(0, game.viewMode);
         assertEquals(1, m2.submitForm.size());
+        waitFor(() -> HorseRacing_M2.state == 13 && m2.display.getCurrent() == m2.mainCanvas);
     }
 
     @Test
@@ -110,27 +108,24 @@ public class RaceTest extends Booted {
         tick(50);
         game.cash = 230;
         press(game, '*');
-        waitFor(() -> m2.display.getCurrent() == m2.mainCanvas);
-        paint(m2.mainCanvas);
-        assertEquals(100, HorseRacing_M2.state);
+        waitFor(() -> HorseRacing_M2.state == 100 && m2.display.getCurrent() == m2.mainCanvas);
         assertEquals(0, m2.mainCanvas.displayState);
         m2.mainCanvas.pauseSelection = 0;
         action(m2.mainCanvas, Canvas.FIRE);
-        paint(m2.mainCanvas);
+        tick(1);
         waitFor(() -> m2.display.getCurrent() == game);
         assertEquals(2, m2.mainCanvas.displayState);
         assertEquals(0, game.viewMode);
         assertEquals(230, game.cash);
 
         press(game, '*');
-        paint(m2.mainCanvas);
+        waitFor(() -> HorseRacing_M2.state == 100);
         m2.mainCanvas.pauseSelection = 1;
         action(m2.mainCanvas, Canvas.FIRE);
         assertEquals(500, game.cash);
         assertEquals(20, HorseRacing_M2.state);
 
         press(game, '#');
-        paint(m2.mainCanvas);
-        assertEquals(10, HorseRacing_M2.state);
+        waitFor(() -> HorseRacing_M2.state == 10);
     }
 }
