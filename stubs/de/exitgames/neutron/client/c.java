@@ -78,15 +78,13 @@ public final class c {
                 listener.onDataSent(0);
             }
         });
-        while (seat != c) {
-            seat = b(seat);
-        }
-        turn = seat;
+        // every seat from there on is a stand-in that passes it on, until this player's
+        turn = c;
         Hashtable content = new Hashtable();
         if (data != null) {
             content.put("Data", data instanceof Hashtable ? ((Hashtable) data).clone() : data);
         }
-        content.put("Who", new Integer(seat));
+        content.put("Who", new Integer(c));
         event(6, content);
     }
 
