@@ -608,12 +608,6 @@ public final class RaceCanvas extends GameCanvas {
             switch (this.modeSelection) {
                 case 0: {
                     this.playMode = 1;
-                    if (this.m2.raceCanvas.cash == this.m2.mainCanvas.savedCash || this.m2.mainCanvas.savedCash <= 0) {
-                        this.m2.raceCanvas.cash = 500;
-                    }
-                    else {
-                        this.m2.raceCanvas.cash = this.m2.mainCanvas.savedCash;
-                    }
                     this.m2.multiplayer = 0;
                     this.m2.display.setCurrent(this.m2.lobby);
                     break;

@@ -14,13 +14,17 @@ public class MultiplayerTest extends Booted {
     LobbyScreen lobby;
     TrackCanvas game;
 
-    /** Start Game, Multiplayer: the lobby's login form. */
+    /** Start Game, which restores the saved $470, then Multiplayer: the lobby's login form. */
     @Before
     public void openLobby() throws InterruptedException {
         lobby = m2.lobby;
         game = m2.raceCanvas;
-        HorseRacing_M2.state = 3;
-        m2.mainCanvas.modeSelection = 0;
+        game.cash = 500;
+        m2.mainCanvas.savedCash = 470;
+        m2.mainCanvas.mainMenu[0] = "Start Game";
+        m2.mainCanvas.menuSelection = 0;
+        HorseRacing_M2.state = 2;
+        action(m2.mainCanvas, Canvas.FIRE);
         action(m2.mainCanvas, Canvas.FIRE);
         waitFor(() -> m2.display.getCurrent() == lobby);
     }
@@ -67,6 +71,7 @@ public class MultiplayerTest extends Booted {
     public void raceGoesRoundThePlayersAndTheNextRaceSettlesTheBet() throws InterruptedException {
         join("carol");
         assertEquals(1, m2.multiplayer);
+        assertEquals(470, game.cash);
         assertTrue(lobby.dataString.startsWith(game.dog1StepText + game.dog2StepText));
         assertTrue(lobby.dataString.trim().endsWith("l" + game.secondaryStats[5] + "m"));
         tick(50);
