@@ -105,6 +105,7 @@ final class ScoreSubmitForm
      */
     private void submitScore()
     {
+        HttpConnection hc = null;
         // catch all the possible exceptions
         // to guard against all of the possible problems
         try 
@@ -119,10 +120,13 @@ final class ScoreSubmitForm
                     "&country="+urlEncode(withoutPassword(fr.lobby.sessionState));
             
             // get the HTTP connection object bound to the previous url
-            HttpConnection hc = (HttpConnection)Connector.open(s);
+            hc = (HttpConnection)Connector.open(s);
             
-            // send the request
-            hc.getResponseCode();
+            // send the request; any answer but OK is a failure
+            if (hc.getResponseCode() != HttpConnection.HTTP_OK)
+            {
+                throw new java.io.IOException("HTTP " + hc.getResponseCode());
+            }
             
                 // clean this for next time.
                 while(size() > 0)
@@ -153,6 +157,19 @@ final class ScoreSubmitForm
             }
             trial = 0;
             append("Connection Failed\n");
+        }
+        finally
+        {
+            if (hc != null)
+            {
+                try
+                {
+                    hc.close();
+                }
+                catch (java.io.IOException ex)
+                {
+                }
+            }
         }
     }
     

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.FutureTask;
 
 import javax.microedition.lcdui.StringItem;
 
@@ -39,7 +45,9 @@ public class SubmitTest extends Booted {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     static String text(int item) {
@@ -84,5 +92,30 @@ public class SubmitTest extends Booted {
         m2.submitForm.commandAction(m2.submitForm.cancelCommand, m2.submitForm);
         assertEquals(0, m2.submitForm.size());
         assertEquals(2, HorseRacing_M2.state);
+    }
+
+    @Test
+    public void submissionClosesItsConnection() throws Exception {
+        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(listener.getLocalPort()));
+        // Answers OK with a page the game does not read, then reads on: -1 once the game has closed the connection.
+        FutureTask<Integer> afterAnswer = new FutureTask<>(() -> {
+            Socket socket = listener.accept();
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            while (!in.readLine().isEmpty()) {
+            }
+            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nOK".getBytes());
+            socket.setSoTimeout(2000);
+            return in.read();
+        });
+        new Thread(afterAnswer).start();
+        HorseRacing_M2.state = 24;
+        press(m2.mainCanvas, '*');
+        m2.submitForm.commandAction(m2.submitForm.okCommand, m2.submitForm);
+        tick(9);
+        assertEquals(2, HorseRacing_M2.state);
+        assertEquals(-1, (int) afterAnswer.get());
+        listener.close();
     }
 }
