@@ -555,6 +555,7 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
         if (errorCode != 0) {
             showStatus("NeutronException: " + errorCode);
             addCommand(this.loginCommand);
+            return;
         }
         showLoginForm();
     }
