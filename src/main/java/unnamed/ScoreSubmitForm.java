@@ -123,9 +123,10 @@ final class ScoreSubmitForm
             hc = (HttpConnection)Connector.open(s);
             
             // send the request; any answer but OK is a failure
-            if (hc.getResponseCode() != HttpConnection.HTTP_OK)
+            int code = hc.getResponseCode();
+            if (code != HttpConnection.HTTP_OK)
             {
-                throw new java.io.IOException("HTTP " + hc.getResponseCode());
+                throw new java.io.IOException("HTTP " + code);
             }
             
                 // clean this for next time.
