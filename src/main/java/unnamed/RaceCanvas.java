@@ -8,12 +8,12 @@ public final class RaceCanvas extends GameCanvas {
     int savedCash;
     int playMode;
     int modeSelection;
-    Image image4;
-    Image image3;
-    Image image;
-    Image image2;
-    Image image7;
-    Image image5;
+    Image loadingImage;
+    Image introImage;
+    Image menuImage;
+    Image buttonImage;
+    Image pressKeyImage;
+    Image betImage;
     Image titleImage;
     public int frame;
     public int page;
@@ -91,16 +91,16 @@ public final class RaceCanvas extends GameCanvas {
         // A failure to load any image is only logged; images after the failing one stay null, and
         // drawing them fails later.
         try {
-            this.image3 = Image.createImage("/intro.png");
-            this.image = Image.createImage("/menu.png");
-            this.image4 = Image.createImage("/intro/loading.png");
+            this.introImage = Image.createImage("/intro.png");
+            this.menuImage = Image.createImage("/menu.png");
+            this.loadingImage = Image.createImage("/intro/loading.png");
             // arrow images are loaded but not kept
             Image.createImage("/intro/arrowu.png");
             Image.createImage("/intro/arrowd.png");
-            this.image7 = Image.createImage("/p.png");
-            this.image2 = Image.createImage("/btns2.png");
+            this.pressKeyImage = Image.createImage("/p.png");
+            this.buttonImage = Image.createImage("/btns2.png");
             this.titleImage = Image.createImage("/title.png");
-            this.image5 = Image.createImage("/bet.png");
+            this.betImage = Image.createImage("/bet.png");
         }
         catch(Exception ex) {
             ex.printStackTrace();
@@ -109,15 +109,15 @@ public final class RaceCanvas extends GameCanvas {
     
     /**
      * Drops references to the menu images so the collector can reclaim them while the game screen
-     * is shown; image7 is kept for the splash and state 10 prompts.
+     * is shown; pressKeyImage is kept for the splash and state 10 prompts.
      */
     public final void releaseImages() {
-        this.image3 = null;
-        this.image = null;
-        this.image4 = null;
-        this.image2 = null;
+        this.introImage = null;
+        this.menuImage = null;
+        this.loadingImage = null;
+        this.buttonImage = null;
         this.titleImage = null;
-        this.image5 = null;
+        this.betImage = null;
         System.gc();
     }
     
@@ -128,10 +128,10 @@ public final class RaceCanvas extends GameCanvas {
     private void reloadImages() {
         this.m2.raceCanvas.releaseImages();
         try {
-            this.image = Image.createImage("/menu.png");
-            this.image2 = Image.createImage("/btns2.png");
+            this.menuImage = Image.createImage("/menu.png");
+            this.buttonImage = Image.createImage("/btns2.png");
             this.titleImage = Image.createImage("/title.png");
-            this.image5 = Image.createImage("/bet.png");
+            this.betImage = Image.createImage("/bet.png");
         }
         catch(Exception ex) {
             ex.printStackTrace();
@@ -148,7 +148,7 @@ public final class RaceCanvas extends GameCanvas {
             case 0: {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, this.m2.width, this.m2.height);
-                g.drawImage(this.image4, this.m2.width / 2, this.m2.height / 2, 3);
+                g.drawImage(this.loadingImage, this.m2.width / 2, this.m2.height / 2, 3);
                 g.setColor(255, 255, 255);
                 g.fillRect(this.m2.width / 2 - 60, this.m2.height - 20, 120, 10);
                 g.setColor(255, 0, 0);
@@ -174,9 +174,9 @@ public final class RaceCanvas extends GameCanvas {
                 }
                 catch (Exception ex) {
                 }
-                g.drawImage(this.image3, 0, 0, 20);
+                g.drawImage(this.introImage, 0, 0, 20);
                 g.fillRect(this.m2.width / 2 - 52, this.m2.height - 11, 104, 12);
-                g.drawImage(this.image7, this.m2.width / 2, this.m2.height - 10, 17);
+                g.drawImage(this.pressKeyImage, this.m2.width / 2, this.m2.height - 10, 17);
                 return;
             }
             case 2: {
@@ -185,41 +185,41 @@ public final class RaceCanvas extends GameCanvas {
                 }
                 catch (Exception ex2) {
                 }
-                g.drawImage(this.image, this.m2.width / 2, 0, 17);
+                g.drawImage(this.menuImage, this.m2.width / 2, 0, 17);
                 g.drawImage(this.titleImage, this.m2.width / 2, 10, 17);
                 for (int i = 0; i < this.mainMenu.length; ++i) {
                     if (i == this.menuSelection) {
-                        g.drawImage(this.image2, this.m2.width / 2, this.m2.height / 6 - 8 + i * 25 + 40, 17);
+                        g.drawImage(this.buttonImage, this.m2.width / 2, this.m2.height / 6 - 8 + i * 25 + 40, 17);
                         Button.drawText(g, this.mainMenu[i], this.m2.width / 2, this.m2.height / 6 - 1 + i * 25 + 40, 20, 0, Button.selectedFont);
                     }
                     else {
-                        g.drawImage(this.image2, this.m2.width / 2, this.m2.height / 6 - 8 + i * 25 + 40, 17);
+                        g.drawImage(this.buttonImage, this.m2.width / 2, this.m2.height / 6 - 8 + i * 25 + 40, 17);
                         Button.drawText(g, this.mainMenu[i], this.m2.width / 2, this.m2.height / 6 - 1 + i * 25 + 40, 20, 0, Button.normalFont);
                     }
                 }
                 return;
             }
             case 3: {
-                g.drawImage(this.image, this.m2.width / 2, 0, 17);
+                g.drawImage(this.menuImage, this.m2.width / 2, 0, 17);
                 g.drawImage(this.titleImage, this.m2.width / 2, 10, 17);
                 for (int i = 0; i < this.modeMenu.length; ++i) {
                     if (i == this.modeSelection) {
-                        g.drawImage(this.image2, this.m2.width / 2, this.m2.height / 2 - 8 + i * 30 - 20, 17);
+                        g.drawImage(this.buttonImage, this.m2.width / 2, this.m2.height / 2 - 8 + i * 30 - 20, 17);
                         Button.drawText(g, this.modeMenu[i], this.m2.width / 2, this.m2.height / 2 - 1 + i * 30 - 20, 20, 0, Button.selectedFont);
                     }
                     else {
-                        g.drawImage(this.image2, this.m2.width / 2, this.m2.height / 2 - 8 + i * 30 - 20, 17);
+                        g.drawImage(this.buttonImage, this.m2.width / 2, this.m2.height / 2 - 8 + i * 30 - 20, 17);
                         Button.drawText(g, this.modeMenu[i], this.m2.width / 2, this.m2.height / 2 - 1 + i * 30 - 20, 20, 0, Button.normalFont);
                     }
                 }
                 return;
             }
             case 10: {
-                g.drawImage(this.image, this.m2.width / 2, 0, 17);
+                g.drawImage(this.menuImage, this.m2.width / 2, 0, 17);
                 g.drawImage(this.titleImage, this.m2.width / 2, 10, 17);
                 g.setColor(255, 0, 0);
                 g.fillRect(this.m2.width / 2 - 52, this.m2.height - 20, 104, 12);
-                g.drawImage(this.image7, this.m2.width / 2, this.m2.height - 18, 17);
+                g.drawImage(this.pressKeyImage, this.m2.width / 2, this.m2.height - 18, 17);
                 return;
             }
             case 13: {
@@ -291,10 +291,10 @@ public final class RaceCanvas extends GameCanvas {
                         "form of each dog before you",
                         "put down your virtual money."
                     };
-                    g.drawImage(this.image, this.m2.width / 2, 0, 17);
+                    g.drawImage(this.menuImage, this.m2.width / 2, 0, 17);
                     g.drawImage(this.titleImage, this.m2.width / 2, 10, 17);
                     this.drawPagedList(g, this.text, this.m2.height / 2 - 40, 10);
-                    g.drawImage(this.image5, this.m2.width / 2, this.m2.height - 15, 17);
+                    g.drawImage(this.betImage, this.m2.width / 2, this.m2.height - 15, 17);
                     return;
                 }
                 // With a game running, state 20 hands display to the game screen and sets
@@ -308,7 +308,7 @@ public final class RaceCanvas extends GameCanvas {
                 // The score table is drawn only while displayState is 0; any other value leaves
                 // this state blank.
                 if (this.displayState == 0) {
-                    g.drawImage(this.image, this.m2.width / 2, 0, 17);
+                    g.drawImage(this.menuImage, this.m2.width / 2, 0, 17);
                     g.drawImage(this.titleImage, this.m2.width / 2, 10, 17);
                     // Rows start at y 130 and step 22 pixels, so the fifth row lands at y 218; the
                     // header row sits at y 108.
@@ -349,7 +349,7 @@ public final class RaceCanvas extends GameCanvas {
                     "racing, winning always",
                     "a mixture skill and luck."
                 };
-                g.drawImage(this.image, this.m2.width / 2, 0, 17);
+                g.drawImage(this.menuImage, this.m2.width / 2, 0, 17);
                 g.drawImage(this.titleImage, this.m2.width / 2, 10, 17);
                 this.drawPagedList(g, this.text, 70, 20);
                 return;
@@ -362,7 +362,7 @@ public final class RaceCanvas extends GameCanvas {
                     "networks and handset",
                     "compatibility"
                 };
-                g.drawImage(this.image, this.m2.width / 2, 0, 17);
+                g.drawImage(this.menuImage, this.m2.width / 2, 0, 17);
                 g.drawImage(this.titleImage, this.m2.width / 2, 10, 17);
                 this.drawPagedList(g, this.text, this.m2.height / 2 - 20, 20);
                 Button.drawLabel(g, "Back", this.m2.width - 25, this.m2.height - 20, 20);
@@ -380,7 +380,7 @@ public final class RaceCanvas extends GameCanvas {
                     "What are you waiting for?",
                     "Get Hooked!"
                 };
-                g.drawImage(this.image, this.m2.width / 2, 0, 17);
+                g.drawImage(this.menuImage, this.m2.width / 2, 0, 17);
                 g.drawImage(this.titleImage, this.m2.width / 2, 10, 17);
                 this.drawPagedList(g, this.text, this.m2.height / 2 - 40, 20);
                 return;
@@ -397,15 +397,15 @@ public final class RaceCanvas extends GameCanvas {
             case 100: {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, this.m2.width, this.m2.height);
-                g.drawImage(this.image, this.m2.width / 2, 0, 17);
+                g.drawImage(this.menuImage, this.m2.width / 2, 0, 17);
                 g.drawImage(this.titleImage, this.m2.width / 2, 10, 17);
                 for (int i = 0; i < this.pauseMenu.length; ++i) {
                     if (i == this.pauseSelection) {
-                        g.drawImage(this.image2, this.m2.width / 2, this.m2.height / 4 - 6 + i * 31 + 20, 17);
+                        g.drawImage(this.buttonImage, this.m2.width / 2, this.m2.height / 4 - 6 + i * 31 + 20, 17);
                         Button.drawText(g, this.pauseMenu[i], this.m2.width / 2, this.m2.height / 4 + 1 + i * 31 + 20, 20, 0, Button.selectedFont);
                     }
                     else {
-                        g.drawImage(this.image2, this.m2.width / 2, this.m2.height / 4 - 6 + i * 31 + 20, 17);
+                        g.drawImage(this.buttonImage, this.m2.width / 2, this.m2.height / 4 - 6 + i * 31 + 20, 17);
                         Button.drawText(g, this.pauseMenu[i], this.m2.width / 2, this.m2.height / 4 + 1 + i * 31 + 20, 20, 0, Button.normalFont);
                     }
                 }
