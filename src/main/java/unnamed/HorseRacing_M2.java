@@ -82,7 +82,7 @@ public final class HorseRacing_M2
         {
             mainCanvas.loadSettings(s);
         }
-        mainCanvas.savedCash = mainCanvas.info[5];
+        mainCanvas.savedCash = mainCanvas.rankScores[5];
         
         lobby = new LobbyScreen(this);
         submitForm = new ScoreSubmitForm(this);
@@ -108,10 +108,10 @@ public final class HorseRacing_M2
      */
     void saveData()
     {
-        String[] n = mainCanvas.strings;
-        int[] v = mainCanvas.info;
-        String s = n[0] + "@" + v[0] + "/" + n[1] + "*" + v[1] + "~" + n[2] + "^" + v[2] + "("
-                + n[3] + ")" + v[3] + "!" + n[4] + "#" + v[4] + "%" + n[5] + "&" + mainCanvas.savedCash;
+        String[] names = mainCanvas.rankNames;
+        int[] scores = mainCanvas.rankScores;
+        String s = names[0] + "@" + scores[0] + "/" + names[1] + "*" + scores[1] + "~" + names[2] + "^" + scores[2] + "("
+                + names[3] + ")" + scores[3] + "!" + names[4] + "#" + scores[4] + "%" + names[5] + "&" + mainCanvas.savedCash;
         if(savedLogin != null && savedLogin.length() > 0)
         {
             s += "$" + savedLogin;

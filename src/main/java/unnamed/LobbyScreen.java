@@ -140,8 +140,8 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
             email=savedFields[1];
             country=savedFields[2];
             sortRanking();
-            sessionState=game.mainCanvas.strings[0]+"@"+game.mainCanvas.info[0]+"/"+game.mainCanvas.strings[1]+"*"+game.mainCanvas.info[1]+"~"+game.mainCanvas.strings[2]+"^"+game.mainCanvas.info[2]+'('+
-                    game.mainCanvas.strings[3]+')'+game.mainCanvas.info[3]+'!'+game.mainCanvas.strings[4]+'#'+game.mainCanvas.info[4]+'%'+game.mainCanvas.strings[5]+'&'+game.mainCanvas.info[5];
+            sessionState=game.mainCanvas.rankNames[0]+"@"+game.mainCanvas.rankScores[0]+"/"+game.mainCanvas.rankNames[1]+"*"+game.mainCanvas.rankScores[1]+"~"+game.mainCanvas.rankNames[2]+"^"+game.mainCanvas.rankScores[2]+'('+
+                    game.mainCanvas.rankNames[3]+')'+game.mainCanvas.rankScores[3]+'!'+game.mainCanvas.rankNames[4]+'#'+game.mainCanvas.rankScores[4]+'%'+game.mainCanvas.rankNames[5]+'&'+game.mainCanvas.rankScores[5];
             game.savedLogin = userName+"::"+email+"::"+country+"::"+password+"::";
             sessionState+="$"+game.savedLogin;
             GameStore.save(sessionState);
@@ -442,18 +442,18 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
     }
 
     private void sortRanking() {
-        for (int i = 0; i < game.mainCanvas.info.length; i++) {
+        for (int i = 0; i < game.mainCanvas.rankScores.length; i++) {
             swapCount = 0;
-            for (int j = 0; j < game.mainCanvas.info.length - i - 1; j++) {
-                if (game.mainCanvas.info[j] < game.mainCanvas.info[j + 1]) {
-                    swapScore = game.mainCanvas.info[j];
-                    swapRank = game.mainCanvas.strings[j];
+            for (int j = 0; j < game.mainCanvas.rankScores.length - i - 1; j++) {
+                if (game.mainCanvas.rankScores[j] < game.mainCanvas.rankScores[j + 1]) {
+                    swapScore = game.mainCanvas.rankScores[j];
+                    swapRank = game.mainCanvas.rankNames[j];
 
-                    game.mainCanvas.info[j] = game.mainCanvas.info[j + 1];
-                    game.mainCanvas.strings[j] = game.mainCanvas.strings[j + 1];
+                    game.mainCanvas.rankScores[j] = game.mainCanvas.rankScores[j + 1];
+                    game.mainCanvas.rankNames[j] = game.mainCanvas.rankNames[j + 1];
 
-                    game.mainCanvas.info[j + 1] = swapScore;
-                    game.mainCanvas.strings[j + 1] = swapRank;
+                    game.mainCanvas.rankScores[j + 1] = swapScore;
+                    game.mainCanvas.rankNames[j + 1] = swapRank;
                     swapCount++;
                 }
             }

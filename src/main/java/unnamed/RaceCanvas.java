@@ -22,9 +22,9 @@ public final class RaceCanvas extends GameCanvas {
     boolean lock;
     boolean dialogOpen;
     boolean gameInProgress;
-    String[] strings;
+    String[] rankNames;
     String[] text;
-    int[] info;
+    int[] rankScores;
     String[] mainMenu;
     String[] pauseMenu;
     String[] modeMenu;
@@ -47,7 +47,7 @@ public final class RaceCanvas extends GameCanvas {
             1,
             1
         };
-        this.strings = new String[] {
+        this.rankNames = new String[] {
             "A",
             "B",
             "C",
@@ -55,7 +55,7 @@ public final class RaceCanvas extends GameCanvas {
             "E",
             "F"
         };
-        this.info = new int[] {
+        this.rankScores = new int[] {
             0,
             0,
             0,
@@ -316,14 +316,14 @@ public final class RaceCanvas extends GameCanvas {
                     drawOutlinedString(g, "TOP 5", 62, 108, 255, 255, 255, 0, 0, 0);
                     drawOutlinedString(g, "Name", 107, 108, 255, 255, 255, 0, 0, 0);
                     drawOutlinedString(g, "Score", 177, 108, 255, 255, 255, 0, 0, 0);
-                    // Only the first five entries are listed; info has six slots and the last
+                    // Only the first five entries are listed; rankScores has six slots and the last
                     // holds the current cash, not a ranked score.
-                    for (int row = 0; row < this.info.length - 1; ++row) {
+                    for (int row = 0; row < this.rankScores.length - 1; ++row) {
                         g.setColor(0, 0, 0);
                         g.drawLine(10, y - 3, this.m2.width - 10, y - 3);
                         drawOutlinedString(g, new StringBuffer().append("").append(row + 1).toString(), 62, y + 2, 255, 255, 255, 0, 0, 0);
-                        drawOutlinedString(g, new StringBuffer().append("").append(this.strings[row]).toString(), 107, y + 2, 255, 255, 255, 0, 0, 0);
-                        drawOutlinedString(g, new StringBuffer().append("").append(this.info[row]).toString(), 177, y + 2, 255, 255, 255, 0, 0, 0);
+                        drawOutlinedString(g, new StringBuffer().append("").append(this.rankNames[row]).toString(), 107, y + 2, 255, 255, 255, 0, 0, 0);
+                        drawOutlinedString(g, new StringBuffer().append("").append(this.rankScores[row]).toString(), 177, y + 2, 255, 255, 255, 0, 0, 0);
                         y += 22;
                     }
                     return;
@@ -536,8 +536,8 @@ public final class RaceCanvas extends GameCanvas {
                         this.dialogOpen = false;
                         // The current cash is stored in slot 5 before comparing, and the score
                         // form opens only if cash reaches at least one of the five listed scores.
-                        this.info[5] = this.m2.raceCanvas.cash;
-                        if (this.m2.raceCanvas.cash >= this.info[0] || this.m2.raceCanvas.cash >= this.info[1] || this.m2.raceCanvas.cash >= this.info[2] || this.m2.raceCanvas.cash >= this.info[3] || this.m2.raceCanvas.cash >= this.info[4]) {
+                        this.rankScores[5] = this.m2.raceCanvas.cash;
+                        if (this.m2.raceCanvas.cash >= this.rankScores[0] || this.m2.raceCanvas.cash >= this.rankScores[1] || this.m2.raceCanvas.cash >= this.rankScores[2] || this.m2.raceCanvas.cash >= this.rankScores[3] || this.m2.raceCanvas.cash >= this.rankScores[4]) {
                             HorseRacing_M2.state = 12;
                             this.m2.display.setCurrent(this.m2.submitForm);
                         }
@@ -733,25 +733,25 @@ public final class RaceCanvas extends GameCanvas {
     final void loadSettings(final String s) {
         System.out.println(new StringBuffer().append("temp ").append(s).toString());
         try {
-            this.strings[0] = s.substring(0, s.indexOf('@'));
-            this.info[0] = Integer.parseInt(s.substring(s.indexOf('@') + 1, s.indexOf('/')));
-            this.strings[1] = s.substring(s.indexOf('/') + 1, s.indexOf('*'));
-            this.info[1] = Integer.parseInt(s.substring(s.indexOf('*') + 1, s.indexOf('~')));
-            this.strings[2] = s.substring(s.indexOf('~') + 1, s.indexOf('^'));
-            this.info[2] = Integer.parseInt(s.substring(s.indexOf('^') + 1, s.indexOf('(')));
-            this.strings[3] = s.substring(s.indexOf('(') + 1, s.indexOf(')'));
-            this.info[3] = Integer.parseInt(s.substring(s.indexOf(')') + 1, s.indexOf('!')));
-            this.strings[4] = s.substring(s.indexOf('!') + 1, s.indexOf('#'));
-            this.info[4] = Integer.parseInt(s.substring(s.indexOf('#') + 1, s.indexOf('%')));
-            this.strings[5] = s.substring(s.indexOf('%') + 1, s.indexOf('&'));
+            this.rankNames[0] = s.substring(0, s.indexOf('@'));
+            this.rankScores[0] = Integer.parseInt(s.substring(s.indexOf('@') + 1, s.indexOf('/')));
+            this.rankNames[1] = s.substring(s.indexOf('/') + 1, s.indexOf('*'));
+            this.rankScores[1] = Integer.parseInt(s.substring(s.indexOf('*') + 1, s.indexOf('~')));
+            this.rankNames[2] = s.substring(s.indexOf('~') + 1, s.indexOf('^'));
+            this.rankScores[2] = Integer.parseInt(s.substring(s.indexOf('^') + 1, s.indexOf('(')));
+            this.rankNames[3] = s.substring(s.indexOf('(') + 1, s.indexOf(')'));
+            this.rankScores[3] = Integer.parseInt(s.substring(s.indexOf(')') + 1, s.indexOf('!')));
+            this.rankNames[4] = s.substring(s.indexOf('!') + 1, s.indexOf('#'));
+            this.rankScores[4] = Integer.parseInt(s.substring(s.indexOf('#') + 1, s.indexOf('%')));
+            this.rankNames[5] = s.substring(s.indexOf('%') + 1, s.indexOf('&'));
             // Without a $ the last score runs to the end of the string and the message is left
             // unchanged.
             if (s.indexOf("$") != -1) {
-                this.info[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.indexOf('$')));
+                this.rankScores[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.indexOf('$')));
                 this.m2.savedLogin = s.substring(s.indexOf('$') + 1, s.length());
             }
             else {
-                this.info[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.length()));
+                this.rankScores[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.length()));
             }
         }
         catch (Exception ex) {

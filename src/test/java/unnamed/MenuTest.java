@@ -72,8 +72,8 @@ public class MenuTest extends Booted {
         restart();
         open(3);
         assertEquals(23, HorseRacing_M2.state);
-        assertArrayEquals(new String[] {"A", "B", "C", "D", "E", "F"}, m2.mainCanvas.strings);
-        assertArrayEquals(new int[6], m2.mainCanvas.info);
+        assertArrayEquals(new String[] {"A", "B", "C", "D", "E", "F"}, m2.mainCanvas.rankNames);
+        assertArrayEquals(new int[6], m2.mainCanvas.rankScores);
         open(0);
         assertEquals(3, HorseRacing_M2.state);
         assertEquals(500, m2.raceCanvas.cash);
@@ -81,8 +81,8 @@ public class MenuTest extends Booted {
 
     @Test
     public void exitSavesTheTableAndCashForTheNextStart() throws Exception {
-        m2.mainCanvas.strings = new String[] {"Ann", "Bob", "Cy", "Di", "Ed", "Flo"};
-        m2.mainCanvas.info = new int[] {900, 800, 700, 600, 500, 0};
+        m2.mainCanvas.rankNames = new String[] {"Ann", "Bob", "Cy", "Di", "Ed", "Flo"};
+        m2.mainCanvas.rankScores = new int[] {900, 800, 700, 600, 500, 0};
         m2.raceCanvas.cash = 730;
         HorseRacing_M2.state = 26;
         paint();
@@ -97,8 +97,8 @@ public class MenuTest extends Booted {
         GameStore.save(saved);
         restart();
         open(3);
-        assertArrayEquals(new String[] {"Ann", "Bob", "Cy", "Di", "Ed", "Flo"}, m2.mainCanvas.strings);
-        assertArrayEquals(new int[] {900, 800, 700, 600, 500, 730}, m2.mainCanvas.info);
+        assertArrayEquals(new String[] {"Ann", "Bob", "Cy", "Di", "Ed", "Flo"}, m2.mainCanvas.rankNames);
+        assertArrayEquals(new int[] {900, 800, 700, 600, 500, 730}, m2.mainCanvas.rankScores);
         m2.mainCanvas.mainMenu[0] = "Start Game";
         open(0);
         assertEquals(730, m2.raceCanvas.cash);
