@@ -11,15 +11,15 @@ final class GameTimerTask
     /**
      * Instance variable to reference the enclosing game object.
      */
-    HorseRacing_M2 fr;
+    HorseRacing_M2 game;
       
     /**
      * Create a game timer task for the horse racing game.
-     * @param fr reference to the enclosing game.
+     * @param game reference to the enclosing game.
      */
-    GameTimerTask(HorseRacing_M2 fr)
+    GameTimerTask(HorseRacing_M2 game)
     {
-        this.fr = fr;
+        this.game = game;
     }
     
     /**
@@ -27,18 +27,18 @@ final class GameTimerTask
      */
     public final void run()
     {
-        if (fr.mainCanvas.displayState == 2)
+        if (game.mainCanvas.displayState == 2)
         {
-            fr.raceCanvas.tick();
+            game.raceCanvas.tick();
         }
         else
         {
             if(HorseRacing_M2.state == 12)
-                fr.submitForm.tick();
+                game.submitForm.tick();
             else if(HorseRacing_M2.state == 11)
-                fr.submitForm.tick();
+                game.submitForm.tick();
             else
-                fr.mainCanvas.tick();
+                game.mainCanvas.tick();
         }
     }
     

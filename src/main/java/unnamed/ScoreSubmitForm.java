@@ -18,7 +18,7 @@ final class ScoreSubmitForm
     /**
      * Instance variable to reference the enclosing game object.
      */
-    HorseRacing_M2 fr;
+    HorseRacing_M2 game;
     
     /**
      * Instance variable to reference the command that
@@ -65,12 +65,12 @@ final class ScoreSubmitForm
     
     /**
      * Create the score submission form.
-     * @param fr reference to the game object.
+     * @param game reference to the game object.
      */
-    ScoreSubmitForm(HorseRacing_M2 fr)
+    ScoreSubmitForm(HorseRacing_M2 game)
     {
         super("Submit Points");
-        this.fr = fr;
+        this.game = game;
         okCommand = new Command("OK", Command.SCREEN, 1);
         retryCommand = new Command("Try Again", Command.SCREEN, 1);
         cancelCommand = new Command("Cancel", Command.CANCEL, 1);
@@ -116,8 +116,8 @@ final class ScoreSubmitForm
                     "&name=" + urlEncode(playerName.replace(' ', '_')) +
                     "&score=" + score +
                     "&series=M3" +
-                    "&email="+urlEncode(fr.lobby.country)+
-                    "&country="+urlEncode(withoutPassword(fr.lobby.sessionState));
+                    "&email="+urlEncode(game.lobby.country)+
+                    "&country="+urlEncode(withoutPassword(game.lobby.sessionState));
             
             // get the HTTP connection object bound to the previous url
             hc = (HttpConnection)Connector.open(s);
@@ -138,8 +138,8 @@ final class ScoreSubmitForm
                 removeCommand(okCommand);
                 removeCommand(retryCommand);
                 
-                fr.state = 2;
-                fr.display.setCurrent(fr.mainCanvas);
+                HorseRacing_M2.state = 2;
+                game.display.setCurrent(game.mainCanvas);
                 return;
         } 
         catch(Exception ex) 
@@ -186,7 +186,7 @@ final class ScoreSubmitForm
         {
             return null;
         }
-        String login = fr.savedLogin;
+        String login = game.savedLogin;
         int start = (login != null && login.length() > 0 && state.endsWith("$" + login))
                 ? state.length() - login.length()
                 : state.lastIndexOf('$') + 1;
@@ -262,8 +262,8 @@ final class ScoreSubmitForm
             removeCommand(okCommand);
             removeCommand(retryCommand);
             
-            fr.state = 2;
-            fr.display.setCurrent(fr.mainCanvas);
+            HorseRacing_M2.state = 2;
+            game.display.setCurrent(game.mainCanvas);
             
             trial = 0;
         }
