@@ -31,20 +31,20 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
     boolean busy = false;
     String lossInfo = "";
     int noticeIndex = 0;
-    public final Command loginCommand = new Command("Login", 8, 1);
-    public final Command logoutCommand = new Command("Logout", 8, 1);
-    public final Command registerCommand = new Command("Register", 8, 1);
-    public final Command toLoginCommand = new Command("To Login", 8, 1);
-    public final Command exitCommand = new Command("Exit", 7, 1);
-    public final Command sendCommand = new Command("Send", 8, 1);
-    public final Command startCommand = new Command("Start", 8, 1);
-    public final Command quitCommand = new Command("Quit", 8, 1);
-    public final Command endCommand = new Command("End", 8, 1);
-    public final Command readyCommand = new Command("Start", 8, 1);
-    public final Command resumeCommand = new Command("Resume", 8, 1);
+    public final Command loginCommand = new Command("Login", Command.ITEM, 1);
+    public final Command logoutCommand = new Command("Logout", Command.ITEM, 1);
+    public final Command registerCommand = new Command("Register", Command.ITEM, 1);
+    public final Command toLoginCommand = new Command("To Login", Command.ITEM, 1);
+    public final Command exitCommand = new Command("Exit", Command.EXIT, 1);
+    public final Command sendCommand = new Command("Send", Command.ITEM, 1);
+    public final Command startCommand = new Command("Start", Command.ITEM, 1);
+    public final Command quitCommand = new Command("Quit", Command.ITEM, 1);
+    public final Command endCommand = new Command("End", Command.ITEM, 1);
+    public final Command readyCommand = new Command("Start", Command.ITEM, 1);
+    public final Command resumeCommand = new Command("Resume", Command.ITEM, 1);
     public TextField usernameField;
     public TextField passwordField;
-    public TextField nextWordField = new TextField("Next word: ", "", 20, 0);
+    public TextField nextWordField = new TextField("Next word: ", "", 20, TextField.ANY);
     public de.exitgames.neutron.client.c gameRoom;
     public int mySeat = 0;
     public int currentTurn = 0;
@@ -62,8 +62,8 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
 
         neutronClient = new de.exitgames.neutron.client.e(g, "cns2://a=kcd;b=None-US;", "YOUR_APP_KEY", this);
 
-        usernameField = new TextField("Username", userName, 10, 0);
-        passwordField = new TextField("Password", password, 10, 65536);
+        usernameField = new TextField("Username", userName, 10, TextField.ANY);
+        passwordField = new TextField("Password", password, 10, TextField.PASSWORD);
 
         if(g.savedLogin != null&& g.savedLogin != "")
         {

@@ -428,8 +428,8 @@ public final class RaceCanvas extends GameCanvas {
     
     public final void keyPressed(final int keyCode) {
         switch (this.getGameAction(keyCode)) {
-            case 1:
-            case 50: {
+            case UP:
+            case KEY_NUM2: {
                 if (!this.lock) {
                     if (HorseRacing_M2.state == 2) {
                         // Moving up from the first entry wraps to the last; moving down from the
@@ -459,8 +459,8 @@ public final class RaceCanvas extends GameCanvas {
                     }
                 }
             }
-            case 6:
-            case 56: {
+            case DOWN:
+            case KEY_NUM8: {
                 if (!this.lock) {
                     if (HorseRacing_M2.state == 2) {
                         this.menuSelection = ((this.menuSelection >= this.mainMenu.length - 1) ? 0 : (this.menuSelection + 1));
@@ -486,8 +486,8 @@ public final class RaceCanvas extends GameCanvas {
                     }
                 }
             }
-            case 8:
-            case 53: {
+            case FIRE:
+            case KEY_NUM5: {
                 if (!this.lock) {
                     // In states 10 and 11 fire only changes state; in 7 and 13 fire is ignored,
                     // and those states react to the soft keys instead.
@@ -509,7 +509,7 @@ public final class RaceCanvas extends GameCanvas {
             }
             default: {
                 // left soft key
-                if (keyCode == -21 || keyCode == 42 || keyCode == 21) {
+                if (keyCode == -21 || keyCode == KEY_STAR || keyCode == 21) {
                     if (HorseRacing_M2.state == 13) {
                         this.dialogOpen = true;
                         HorseRacing_M2.state = 12;
@@ -531,7 +531,7 @@ public final class RaceCanvas extends GameCanvas {
                     }
                 }
                 // right soft key
-                if (keyCode == -22 || keyCode == 35 || keyCode == 22) {
+                if (keyCode == -22 || keyCode == KEY_POUND || keyCode == 22) {
                     if (HorseRacing_M2.state == 13) {
                         this.dialogOpen = false;
                         // The current cash is stored in slot 5 before comparing, and the score

@@ -276,12 +276,12 @@ public final class TrackCanvas extends GameCanvas {
     
     public final void keyPressed(int keyCode) {
         // left soft key
-        if (keyCode == -21 || keyCode == 42 || keyCode == 21) {
+        if (keyCode == -21 || keyCode == KEY_STAR || keyCode == 21) {
             HorseRacing_M2.state = 15;
             this.m2.display.setCurrent(this.m2.mainCanvas);
         }
         // right soft key
-        else if (keyCode == -22 || keyCode == 35 || keyCode == 22) {
+        else if (keyCode == -22 || keyCode == KEY_POUND || keyCode == 22) {
             HorseRacing_M2.state = 17;
             this.m2.display.setCurrent(this.m2.mainCanvas);
         }
