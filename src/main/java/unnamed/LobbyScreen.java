@@ -206,10 +206,10 @@ public final class LobbyScreen extends Form implements CommandListener, Runnable
 
                 this.currentTurn = gameRoom.c();
                 if (this.mySeat == this.currentTurn) {
-                    game.lobby.dataTable.put("Data", game.lobby.dataString);
-                   game.lobby.gameRoom.a(game.lobby.dataTable, game.lobby.gameRoom.b(game.lobby.gameRoom.c));
+                    this.dataTable.put("Data", this.dataString);
+                   this.gameRoom.a(this.dataTable, this.gameRoom.b(this.gameRoom.c));
                     this.busy = false;
-                    game.display.setCurrent(game.lobby);
+                    game.display.setCurrent(this);
                 } else {
                     showStatus("Waiting for player " + gameRoom.a(this.currentTurn));
                 }

@@ -321,9 +321,9 @@ public final class RaceCanvas extends GameCanvas {
                     for (int row = 0; row < this.rankScores.length - 1; ++row) {
                         g.setColor(0, 0, 0);
                         g.drawLine(10, y - 3, this.m2.width - 10, y - 3);
-                        drawOutlinedString(g, new StringBuffer().append("").append(row + 1).toString(), 62, y + 2, 255, 255, 255, 0, 0, 0);
-                        drawOutlinedString(g, new StringBuffer().append("").append(this.rankNames[row]).toString(), 107, y + 2, 255, 255, 255, 0, 0, 0);
-                        drawOutlinedString(g, new StringBuffer().append("").append(this.rankScores[row]).toString(), 177, y + 2, 255, 255, 255, 0, 0, 0);
+                        drawOutlinedString(g, String.valueOf(row + 1), 62, y + 2, 255, 255, 255, 0, 0, 0);
+                        drawOutlinedString(g, String.valueOf(this.rankNames[row]), 107, y + 2, 255, 255, 255, 0, 0, 0);
+                        drawOutlinedString(g, String.valueOf(this.rankScores[row]), 177, y + 2, 255, 255, 255, 0, 0, 0);
                         y += 22;
                     }
                     return;
@@ -731,7 +731,7 @@ public final class RaceCanvas extends GameCanvas {
      * assigned before the error keep their new values.
      */
     final void loadSettings(final String s) {
-        System.out.println(new StringBuffer().append("temp ").append(s).toString());
+        System.out.println("temp " + s);
         try {
             this.rankNames[0] = s.substring(0, s.indexOf('@'));
             this.rankScores[0] = Integer.parseInt(s.substring(s.indexOf('@') + 1, s.indexOf('/')));
@@ -756,7 +756,7 @@ public final class RaceCanvas extends GameCanvas {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            System.out.println(new StringBuffer().append("Here is an exception in reading Game settings").append(ex).toString());
+            System.out.println("Here is an exception in reading Game settings" + ex);
         }
     }
 }
